@@ -65,9 +65,6 @@ public class ApplicationImpl extends Application {
         System.setProperty("io.netty.noUnsafe", "true");
         io.quarkus.runtime.NativeImageRuntimePropertiesRecorder.doRuntime();
         io.quarkus.runtime.Timing.mainStarted();
-        // This local shadows the static field but refers to the same context built during static
-        // initialization.
-        io.quarkus.runtime.StartupContext STARTUP_CONTEXT = ApplicationImpl.STARTUP_CONTEXT;
         // Arguments are stored before any step runs, so every step can read them.
         STARTUP_CONTEXT.setCommandLineArguments(args);
         try {
