@@ -17,8 +17,8 @@ import javax.inject.Singleton;
  */
 public class SecurityContextFilter_Bean implements InjectableBean, Supplier {
     private final java.util.Set types;
-    private final Supplier injectProviderSupplier1;
-    private final Supplier injectProviderSupplier2;
+    private final Supplier currentIdentityAssociationSupplier;
+    private final Supplier securityIdentitySupplier;
 
     /**
      * The bean serves as its own Supplier.
@@ -44,7 +44,7 @@ public class SecurityContextFilter_Bean implements InjectableBean, Supplier {
         // Create the contextual instance
         io.quarkus.resteasy.runtime.SecurityContextFilter instance = new io.quarkus.resteasy.runtime.SecurityContextFilter();
         try {
-            InjectableReferenceProvider injectableReferenceProvider = (InjectableReferenceProvider)injectProviderSupplier1.get();
+            InjectableReferenceProvider injectableReferenceProvider = (InjectableReferenceProvider)currentIdentityAssociationSupplier.get();
             // Each injection gets its own child of the caller's creational context, so whatever
             // the provider creates for this field is tracked under this instance.
             CreationalContextImpl<?> ctx = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
@@ -55,7 +55,7 @@ public class SecurityContextFilter_Bean implements InjectableBean, Supplier {
             throw new RuntimeException("Error injecting io.quarkus.security.identity.CurrentIdentityAssociation io.quarkus.resteasy.runtime.SecurityContextFilter.currentIdentityAssociation",e);
         }
         try {
-            InjectableReferenceProvider injectableReferenceProvider = (InjectableReferenceProvider)injectProviderSupplier2.get();
+            InjectableReferenceProvider injectableReferenceProvider = (InjectableReferenceProvider)securityIdentitySupplier.get();
             CreationalContextImpl<?> ctx = CreationalContextImpl.child(injectableReferenceProvider, creationalContext);
             instance.old = (io.quarkus.security.identity.SecurityIdentity) injectableReferenceProvider.get(ctx);
         } catch (RuntimeException e) {
@@ -78,12 +78,12 @@ public class SecurityContextFilter_Bean implements InjectableBean, Supplier {
         return io.quarkus.resteasy.runtime.SecurityContextFilter.class;
     }
 
-    public SecurityContextFilter_Bean(Supplier injectProviderSupplier1,Supplier injectProviderSupplier2) {
+    public SecurityContextFilter_Bean(Supplier currentIdentityAssociationSupplier,Supplier securityIdentitySupplier) {
         // Types are loaded through the thread context class loader. Passing true runs their static
         // initializers.
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        this.injectProviderSupplier1 = injectProviderSupplier1;
-        this.injectProviderSupplier2 = injectProviderSupplier2;
+        this.currentIdentityAssociationSupplier = currentIdentityAssociationSupplier;
+        this.securityIdentitySupplier = securityIdentitySupplier;
         java.util.Set types = new java.util.HashSet();
         Class cls;
         try {

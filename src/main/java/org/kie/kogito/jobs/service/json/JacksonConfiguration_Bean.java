@@ -75,12 +75,12 @@ public class JacksonConfiguration_Bean
             types.add(type1);
             this.types = Collections.unmodifiableSet(types);
         } catch (Throwable e) {
-            throw Bean_rethrow(e);
+            throw rethrow(e);
         }
     }
 
     // Rethrows any throwable without having to declare checked exceptions
-    private static <T extends Throwable> RuntimeException Bean_rethrow(Throwable throwable) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
     }
 

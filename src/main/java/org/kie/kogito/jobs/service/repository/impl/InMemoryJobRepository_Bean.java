@@ -103,12 +103,12 @@ public class InMemoryJobRepository_Bean
             qualifiers.add(qualifier1);
             this.qualifiers = Collections.unmodifiableSet(qualifiers);
         } catch (Throwable e) {
-            throw Bean_rethrow(e);
+            throw rethrow(e);
         }
     }
 
     // Rethrows any throwable without having to declare checked exceptions
-    private static <T extends Throwable> RuntimeException Bean_rethrow(Throwable throwable) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
     }
 

@@ -95,7 +95,7 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
         } catch (Throwable e) {
             // Rethrows the same throwable unchanged, so exceptions from the delegate, checked ones
             // included, reach the caller as thrown.
-            throw InMemoryJobRepository_ClientProxy_rethrow(e);
+            throw rethrow(e);
         }
     }
 
@@ -110,7 +110,7 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
             }
             throw new IllegalStateException("Cannot delegate to an abstract method");
         } catch (Throwable e) {
-            throw InMemoryJobRepository_ClientProxy_rethrow(e);
+            throw rethrow(e);
         }
     }
 
@@ -133,7 +133,7 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
             }
             throw new IllegalStateException("Cannot delegate to an abstract method");
         } catch (Throwable e) {
-            throw InMemoryJobRepository_ClientProxy_rethrow(e);
+            throw rethrow(e);
         }
     }
 
@@ -170,7 +170,7 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
     }
 
     // Rethrows any throwable without having to declare checked exceptions
-    private static <T extends Throwable> RuntimeException InMemoryJobRepository_ClientProxy_rethrow(Throwable throwable) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
     }
 
@@ -185,7 +185,7 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
             }
             throw new IllegalStateException("Cannot delegate to an abstract method");
         } catch (Throwable e) {
-            throw InMemoryJobRepository_ClientProxy_rethrow(e);
+            throw rethrow(e);
         }
     }
 

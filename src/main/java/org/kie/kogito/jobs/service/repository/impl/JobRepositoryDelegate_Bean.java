@@ -164,12 +164,12 @@ public class JobRepositoryDelegate_Bean
             qualifiers4.add(qualifier12);
             this.qualifiers = Collections.unmodifiableSet(qualifiers4);
         } catch (Throwable e) {
-            throw Bean_rethrow(e);
+            throw rethrow(e);
         }
     }
 
     // Rethrows any throwable without having to declare checked exceptions
-    private static <T extends Throwable> RuntimeException Bean_rethrow(Throwable throwable) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
     }
 
