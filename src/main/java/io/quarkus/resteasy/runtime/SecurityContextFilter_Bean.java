@@ -85,12 +85,9 @@ public class SecurityContextFilter_Bean implements InjectableBean, Supplier {
         this.currentIdentityAssociationSupplier = currentIdentityAssociationSupplier;
         this.securityIdentitySupplier = securityIdentitySupplier;
         java.util.Set types = new java.util.HashSet();
-        Class cls;
         try {
-            cls = Class.forName("java.lang.Object", true, cl);
-            types.add(cls);
-            cls = Class.forName("io.quarkus.resteasy.runtime.SecurityContextFilter", true, cl);
-            types.add(cls);
+            types.add(Class.forName("java.lang.Object", true, cl));
+            types.add(Class.forName("io.quarkus.resteasy.runtime.SecurityContextFilter", true, cl));
         } catch (ClassNotFoundException e) {
             throw rethrow(e);
         }

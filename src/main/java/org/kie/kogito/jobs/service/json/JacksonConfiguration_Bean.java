@@ -54,8 +54,7 @@ public class JacksonConfiguration_Bean
      */
     @Override
     public JacksonConfiguration create(CreationalContext creationalContext) {
-        JacksonConfiguration instance = new JacksonConfiguration();
-        return instance;
+        return new JacksonConfiguration();
     }
 
     @Override
@@ -69,10 +68,8 @@ public class JacksonConfiguration_Bean
             Set types = new HashSet();
             // Classes load through the context class loader. A failed lookup escapes the
             // constructor unchecked, so the bean cannot be built.
-            Class type0 = Class.forName("java.lang.Object", true, classLoader);
-            types.add(type0);
-            Class type1 = Class.forName("org.kie.kogito.jobs.service.json.JacksonConfiguration", true, classLoader);
-            types.add(type1);
+            types.add(Class.forName("java.lang.Object", true, classLoader));
+            types.add(Class.forName("org.kie.kogito.jobs.service.json.JacksonConfiguration", true, classLoader));
             this.types = Collections.unmodifiableSet(types);
         } catch (Throwable e) {
             throw rethrow(e);

@@ -36,8 +36,6 @@ public class JacksonConfiguration_ClientProxy extends JacksonConfiguration imple
      * context has none.
      */
     private JacksonConfiguration arc$delegate() {
-        JacksonConfiguration_Bean bean = this.bean;
-        InjectableContext context = this.context;
         Object instance = context.get(bean);
         if (instance == null) {
             CreationalContextImpl creationalContext = new CreationalContextImpl(bean);

@@ -63,8 +63,7 @@ public class InMemoryJobRepository_Bean
         InjectableReferenceProvider jobStreamsProvider = (InjectableReferenceProvider) jobStreamsSupplier.get();
         JobStreams jobStreams = (JobStreams) jobStreamsProvider
                 .get(CreationalContextImpl.child(jobStreamsProvider, creationalContext));
-        InMemoryJobRepository instance = new InMemoryJobRepository(vertx, jobStreams);
-        return instance;
+        return new InMemoryJobRepository(vertx, jobStreams);
     }
 
     @Override
@@ -84,23 +83,17 @@ public class InMemoryJobRepository_Bean
             this.vertxSupplier = vertxSupplier;
             this.jobStreamsSupplier = jobStreamsSupplier;
             Set types = new HashSet();
-            Class type0 = Class.forName("java.lang.Object", true, classLoader);
-            types.add(type0);
+            types.add(Class.forName("java.lang.Object", true, classLoader));
             // Registered under its own class, its base class and ReactiveJobRepository, so an
             // injection point of any of these types can match.
-            Class type1 = Class.forName("org.kie.kogito.jobs.service.repository.impl.InMemoryJobRepository", true, classLoader);
-            types.add(type1);
-            Class type2 = Class.forName("org.kie.kogito.jobs.service.repository.impl.BaseReactiveJobRepository", true, classLoader);
-            types.add(type2);
-            Class type3 = Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true, classLoader);
-            types.add(type3);
+            types.add(Class.forName("org.kie.kogito.jobs.service.repository.impl.InMemoryJobRepository", true, classLoader));
+            types.add(Class.forName("org.kie.kogito.jobs.service.repository.impl.BaseReactiveJobRepository", true, classLoader));
+            types.add(Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true, classLoader));
             this.types = Collections.unmodifiableSet(types);
             Set qualifiers = new HashSet();
             // Injection points that select this repository must use this exact value, "in-memory".
-            Repository_Shared_AnnotationLiteral qualifier0 = new Repository_Shared_AnnotationLiteral("in-memory");
-            qualifiers.add(qualifier0);
-            Any qualifier1 = Any.Literal.INSTANCE;
-            qualifiers.add(qualifier1);
+            qualifiers.add(new Repository_Shared_AnnotationLiteral("in-memory"));
+            qualifiers.add(Any.Literal.INSTANCE);
             this.qualifiers = Collections.unmodifiableSet(qualifiers);
         } catch (Throwable e) {
             throw rethrow(e);

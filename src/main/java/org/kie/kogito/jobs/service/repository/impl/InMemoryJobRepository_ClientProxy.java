@@ -10,7 +10,6 @@ import java.time.ZonedDateTime;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Supplier;
 
-import javax.enterprise.context.spi.Context;
 import javax.enterprise.context.spi.CreationalContext;
 
 import org.eclipse.microprofile.reactive.streams.operators.PublisherBuilder;
@@ -41,8 +40,6 @@ public class InMemoryJobRepository_ClientProxy extends InMemoryJobRepository imp
     }
 
     private InMemoryJobRepository arc$delegate() {
-        InMemoryJobRepository_Bean bean = this.bean;
-        Context context = this.context;
         // An existing instance is reused. A new creational context is made only when none exists
         // yet.
         Object instance = context.get(bean);

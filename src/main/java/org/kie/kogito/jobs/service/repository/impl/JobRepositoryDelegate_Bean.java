@@ -80,8 +80,7 @@ public class JobRepositoryDelegate_Bean
         InjectableReferenceProvider optionalProvider = (InjectableReferenceProvider) optionalSupplier.get();
         Optional optional = (Optional) optionalProvider
                 .get(CreationalContextImpl.child(optionalProvider, creationalContext));
-        JobRepositoryDelegate instance = new JobRepositoryDelegate(repositories, optional);
-        return instance;
+        return new JobRepositoryDelegate(repositories, optional);
     }
 
     @Override
@@ -100,8 +99,7 @@ public class JobRepositoryDelegate_Bean
             // This Any set is the required qualifier for the Instance lookup. The bean's own
             // qualifiers are built later from Default and Any.
             Set qualifiers = new HashSet();
-            Any qualifier0 = Any.Literal.INSTANCE;
-            qualifiers.add(qualifier0);
+            qualifiers.add(Any.Literal.INSTANCE);
             Type[] requiredTypeTypeParameters1 = new Type[1];
             requiredTypeTypeParameters1[0] = Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true,
                     Thread.currentThread().getContextClassLoader());
@@ -110,27 +108,24 @@ public class JobRepositoryDelegate_Bean
             // qualified repositories such as the in-memory one, which lacks Default.
             Type requiredType1 = new ParameterizedTypeImpl(containerClass1, requiredTypeTypeParameters1);
             Set qualifiers1 = new HashSet();
-            Any_Shared_AnnotationLiteral qualifier01 = new Any_Shared_AnnotationLiteral();
-            qualifiers1.add(qualifier01);
+            qualifiers1.add(new Any_Shared_AnnotationLiteral());
             Class[] ctorParamTypes0 = new Class[2];
             ctorParamTypes0[0] = Instance.class;
             ctorParamTypes0[1] = Optional.class;
             Constructor ctor0 = Reflections.findConstructor(JobRepositoryDelegate.class, ctorParamTypes0);
             // Index 0 ties this provider to the first parameter of the constructor found above.
             InstanceProvider provider0 = new InstanceProvider(requiredType1, qualifiers,
-                    (InjectableBean) this, qualifiers1, ctor0, 0);
+                    this, qualifiers1, ctor0, 0);
             this.instanceSupplier = new FixedValueSupplier(provider0);
             Set qualifiers2 = new HashSet();
             // Names kogito.jobs-service.persistence with the MicroProfile unconfigured-value
             // marker, so no default value applies. The same literal fills both the required
             // qualifiers and the injection-point annotations.
-            ConfigProperty_Shared_AnnotationLiteral qualifier02 = new ConfigProperty_Shared_AnnotationLiteral(
-                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence");
-            qualifiers2.add(qualifier02);
+            qualifiers2.add(new ConfigProperty_Shared_AnnotationLiteral(
+                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence"));
             Set qualifiers3 = new HashSet();
-            ConfigProperty_Shared_AnnotationLiteral qualifier11 = new ConfigProperty_Shared_AnnotationLiteral(
-                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence");
-            qualifiers3.add(qualifier11);
+            qualifiers3.add(new ConfigProperty_Shared_AnnotationLiteral(
+                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence"));
             Class[] ctorParamTypes1 = new Class[2];
             ctorParamTypes1[0] = Instance.class;
             ctorParamTypes1[1] = Optional.class;
@@ -143,25 +138,20 @@ public class JobRepositoryDelegate_Bean
             Type requiredType10 = new ParameterizedTypeImpl(containerClass10, requiredTypeTypeParameters10);
             // Index 1 points this provider at the Optional parameter.
             CurrentInjectionPointProvider provider1 = new CurrentInjectionPointProvider(
-                    (InjectableBean) this, supplier, requiredType10, qualifiers2, qualifiers3, ctor1, 1);
+                    this, supplier, requiredType10, qualifiers2, qualifiers3, ctor1, 1);
             this.optionalSupplier = new FixedValueSupplier(provider1);
             Set types = new HashSet();
-            Class type0 = Class.forName("java.lang.Object", true, classLoader);
-            types.add(type0);
-            Class type1 = Class.forName("org.kie.kogito.jobs.service.repository.impl.JobRepositoryDelegate", true, classLoader);
-            types.add(type1);
+            types.add(Class.forName("java.lang.Object", true, classLoader));
+            types.add(Class.forName("org.kie.kogito.jobs.service.repository.impl.JobRepositoryDelegate", true, classLoader));
             // Also registered as ReactiveJobRepository, so a plain injection of that type can
             // resolve to this bean.
-            Class type2 = Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true, classLoader);
-            types.add(type2);
+            types.add(Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true, classLoader));
             this.types = Collections.unmodifiableSet(types);
             Set qualifiers4 = new HashSet();
             // Default makes this bean eligible for unqualified injection points of its types, and
             // Any for @Any lookups.
-            Default qualifier03 = Default.Literal.INSTANCE;
-            qualifiers4.add(qualifier03);
-            Any qualifier12 = Any.Literal.INSTANCE;
-            qualifiers4.add(qualifier12);
+            qualifiers4.add(Default.Literal.INSTANCE);
+            qualifiers4.add(Any.Literal.INSTANCE);
             this.qualifiers = Collections.unmodifiableSet(qualifiers4);
         } catch (Throwable e) {
             throw rethrow(e);

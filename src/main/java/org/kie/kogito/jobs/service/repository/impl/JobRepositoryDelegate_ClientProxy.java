@@ -9,7 +9,6 @@ import io.quarkus.arc.impl.CreationalContextImpl;
 import java.time.ZonedDateTime;
 import java.util.concurrent.CompletionStage;
 
-import javax.enterprise.context.spi.Context;
 import javax.enterprise.context.spi.CreationalContext;
 
 import org.eclipse.microprofile.reactive.streams.operators.PublisherBuilder;
@@ -101,8 +100,6 @@ public class JobRepositoryDelegate_ClientProxy extends JobRepositoryDelegate imp
     }
 
     private JobRepositoryDelegate arc$delegate() {
-        JobRepositoryDelegate_Bean bean = this.bean;
-        Context context = this.context;
         // Reuses the existing contextual instance. It creates one with a fresh creational context
         // only when the context returns null.
         Object instance = context.get(bean);
