@@ -24,6 +24,7 @@ import javax.enterprise.inject.Any_Shared_AnnotationLiteral;
 import javax.enterprise.inject.Default;
 import javax.enterprise.inject.Instance;
 
+import org.eclipse.microprofile.config.inject.ConfigProperty;
 import org.eclipse.microprofile.config.inject.ConfigProperty_Shared_AnnotationLiteral;
 
 /**
@@ -101,9 +102,8 @@ public class JobRepositoryDelegate_Bean
             Set qualifiers = new HashSet();
             qualifiers.add(Any.Literal.INSTANCE);
             Type[] requiredTypeTypeParameters1 = new Type[1];
-            requiredTypeTypeParameters1[0] = Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true,
-                    Thread.currentThread().getContextClassLoader());
-            Class containerClass1 = Class.forName("javax.enterprise.inject.Instance", true, Thread.currentThread().getContextClassLoader());
+            requiredTypeTypeParameters1[0] = Class.forName("org.kie.kogito.jobs.service.repository.ReactiveJobRepository", true, classLoader);
+            Class containerClass1 = Class.forName("javax.enterprise.inject.Instance", true, classLoader);
             // The required type is Instance<ReactiveJobRepository>. With @Any it also covers
             // qualified repositories such as the in-memory one, which lacks Default.
             Type requiredType1 = new ParameterizedTypeImpl(containerClass1, requiredTypeTypeParameters1);
@@ -122,10 +122,10 @@ public class JobRepositoryDelegate_Bean
             // marker, so no default value applies. The same literal fills both the required
             // qualifiers and the injection-point annotations.
             qualifiers2.add(new ConfigProperty_Shared_AnnotationLiteral(
-                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence"));
+                    ConfigProperty.UNCONFIGURED_VALUE, "kogito.jobs-service.persistence"));
             Set qualifiers3 = new HashSet();
             qualifiers3.add(new ConfigProperty_Shared_AnnotationLiteral(
-                    "org.eclipse.microprofile.config.configproperty.unconfigureddvalue", "kogito.jobs-service.persistence"));
+                    ConfigProperty.UNCONFIGURED_VALUE, "kogito.jobs-service.persistence"));
             Class[] ctorParamTypes1 = new Class[2];
             ctorParamTypes1[0] = Instance.class;
             ctorParamTypes1[1] = Optional.class;
